@@ -10,8 +10,8 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import com.mirito.wjdj.kit.StringKit;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.kit.StringKit;
+import com.ixnelio.framework.log.Logger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -1,6 +1,6 @@
 package com.mirito.wjdj.bean;
 
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.log.Logger;
 import com.mirito.wjdj.net.URLCenter;
 import com.mirito.wjdj.util.JsonKit;
 

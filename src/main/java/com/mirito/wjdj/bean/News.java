@@ -2,7 +2,7 @@ package com.mirito.wjdj.bean;
 
 import android.text.TextUtils;
 
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.log.Logger;
 import com.mirito.wjdj.net.URLCenter;
 import com.mirito.wjdj.util.JsonKit;
 

@@ -10,13 +10,13 @@ import android.support.v4.util.LruCache;
 
 import com.ixnelio.framework.net.HttpKit;
 import com.ixnelio.framework.net.ResponseHelper;
-import com.mirito.wjdj.Config;
+import com.ixnelio.framework.Config;
 import com.mirito.wjdj.LibApplication;
-import com.mirito.wjdj.encode.MD5;
+import com.ixnelio.framework.encode.MD5;
 import com.mirito.wjdj.kit.FileOperation;
-import com.mirito.wjdj.kit.ImageKit;
-import com.mirito.wjdj.kit.StringKit;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.kit.ImageKit;
+import com.ixnelio.framework.kit.StringKit;
+import com.ixnelio.framework.log.Logger;
 
 /**
  * 图片缓存

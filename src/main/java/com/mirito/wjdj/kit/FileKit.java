@@ -2,7 +2,8 @@ package com.mirito.wjdj.kit;
 
 import android.content.Context;
 
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.kit.StringKit;
+import com.ixnelio.framework.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

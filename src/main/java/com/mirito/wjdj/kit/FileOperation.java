@@ -4,8 +4,10 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Base64;
 
-import com.mirito.wjdj.Config;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.Config;
+import com.ixnelio.framework.kit.ImageKit;
+import com.ixnelio.framework.kit.StringKit;
+import com.ixnelio.framework.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

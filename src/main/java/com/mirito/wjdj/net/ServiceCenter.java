@@ -11,7 +11,7 @@ import com.mirito.wjdj.bean.NewsType;
 import com.mirito.wjdj.bean.Result;
 import com.mirito.wjdj.bean.User;
 import com.mirito.wjdj.cache.CacheCenter;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.log.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 public class URLCenter {
 
     // 服务器IP或根域名.
-    public static final String SERVER  = "https://server.example";
+    public static final String SERVER  = System.getProperty("wjdj.server", "https://server.example");
     public static final String URL_API = SERVER+"/api/v1/";
 
     public static final String URL_LATEST_VERSION = SERVER + "/latest.json";

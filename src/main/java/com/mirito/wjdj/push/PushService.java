@@ -17,7 +17,7 @@ import android.util.Log;
 import com.mirito.wjdj.MyApplication;
 import com.mirito.wjdj.R;
 import com.mirito.wjdj.bean.PushMessage;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.log.Logger;
 import com.mirito.wjdj.net.ServiceCenter;
 import com.mirito.wjdj.ui.MainActivity;
 import com.mirito.wjdj.ui.livenews.NewsDetailActivity;

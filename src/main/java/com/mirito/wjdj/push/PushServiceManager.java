@@ -3,8 +3,8 @@ package com.mirito.wjdj.push;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mirito.wjdj.kit.PreferenceKit;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.kit.PreferenceKit;
+import com.ixnelio.framework.log.Logger;
 
 public class PushServiceManager {
 

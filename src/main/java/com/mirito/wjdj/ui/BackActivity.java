@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mirito.wjdj.R;
-import com.mirito.wjdj.kit.StringKit;
+import com.ixnelio.framework.kit.StringKit;
 
 import java.io.IOException;
 import java.util.List;

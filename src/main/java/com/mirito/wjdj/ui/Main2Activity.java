@@ -18,13 +18,15 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.ixnelio.framework.ui.WebBrowserActivity;
 import com.ixnelio.framework.update.AutoUpdate;
 import com.mirito.wjdj.MyApplication;
 import com.mirito.wjdj.R;
 import com.mirito.wjdj.bean.User;
 import com.mirito.wjdj.cache.CacheCenter;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.log.Logger;
 import com.mirito.wjdj.net.ServiceCenter;
+import com.mirito.wjdj.net.URLCenter;
 import com.mirito.wjdj.service.LocationService;
 import com.mirito.wjdj.toast.MyToast;
 import com.mirito.wjdj.ui.basic.BasicMainActivity;
@@ -55,7 +57,7 @@ public class Main2Activity extends BaseActivityGroup implements View.OnClickList
 
         // 检查更新
         AutoUpdate update = new AutoUpdate(this, false);
-        update.check("https://app.example/latest.json");
+        update.check(URLCenter.URL_LATEST_VERSION);
 
         initViews();
         initData();
@@ -192,7 +194,7 @@ public class Main2Activity extends BaseActivityGroup implements View.OnClickList
 
     private void changeActivity(Class<?> clazz, String url) {
         Intent intent = new Intent(this, clazz);
-        intent.putExtra("webview_url", url);
+        intent.putExtra(WebBrowserActivity.EXTRA_URL, url);
         View contentView = switchActivity(url, intent);
         this.contentView.removeAllViews();
         this.contentView.addView(contentView);

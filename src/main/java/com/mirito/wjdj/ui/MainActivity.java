@@ -22,6 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.ixnelio.framework.ui.WebBrowserActivity;
 import com.ixnelio.framework.update.AutoUpdate;
 import com.mirito.wjdj.MyApplication;
 import com.mirito.wjdj.R;
@@ -30,8 +31,9 @@ import com.mirito.wjdj.bean.NewsNewId;
 import com.mirito.wjdj.bean.Result;
 import com.mirito.wjdj.bean.User;
 import com.mirito.wjdj.cache.CacheCenter;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.log.Logger;
 import com.mirito.wjdj.net.ServiceCenter;
+import com.mirito.wjdj.net.URLCenter;
 import com.mirito.wjdj.service.LocationService;
 import com.mirito.wjdj.toast.MyToast;
 import com.mirito.wjdj.ui.basic.BasicMainActivity;
@@ -198,7 +200,7 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
 		mInstance = this;
 		setContentView(R.layout.activity_main);
 		startLocating();
-		new AutoUpdate(this, false).check("https://portal.example/latest.json");
+		new AutoUpdate(this, false).check(URLCenter.URL_LATEST_VERSION);
 		initViews();
 		initSlidingMenu();
 		initData();
@@ -426,7 +428,7 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
 	
 	private void changeActivity(Class<?> clazz,String url){
 		Intent intent = new Intent(this,clazz);
-		intent.putExtra("webview_url",url);
+		intent.putExtra(WebBrowserActivity.EXTRA_URL,url);
 		View v = switchActivity(url, intent);
 		contentView.removeAllViews();
 		contentView.addView(v);
@@ -624,7 +626,7 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
 
 		@Override
 		protected Result<Void> doInBackground(Void... params) {
-			return ServiceCenter.bindJPushId(token, jPushId);
+			return ServiceCenter.unbindJPushId(token, jPushId);
 		}
 	}
 

@@ -19,8 +19,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mirito.wjdj.MyApplication;
 import com.mirito.wjdj.bean.User;
 import com.mirito.wjdj.cache.CacheCenter;
-import com.mirito.wjdj.kit.StringKit;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.kit.StringKit;
+import com.ixnelio.framework.log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.mirito.wjdj.R;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

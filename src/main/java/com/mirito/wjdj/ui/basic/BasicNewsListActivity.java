@@ -11,7 +11,7 @@ import com.mirito.wjdj.bean.BasicNews;
 import com.mirito.wjdj.bean.NewsType;
 import com.mirito.wjdj.bean.Result;
 import com.mirito.wjdj.kit.DpKit;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.log.Logger;
 import com.mirito.wjdj.net.ServiceCenter;
 import com.mirito.wjdj.ui.BackActivity;
 import com.mirito.wjdj.ui.livenews.NewsMainAdapter;

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 
 import com.mirito.wjdj.bean.News;
 import com.mirito.wjdj.bean.Result;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.log.Logger;
 import com.mirito.wjdj.net.ServiceCenter;
 import com.mirito.wjdj.ui.livenews.IsReadDataCenter;
 import com.mirito.wjdj.ui.livenews.NewsDetailActivity;

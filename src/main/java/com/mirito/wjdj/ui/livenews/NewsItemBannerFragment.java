@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.mirito.wjdj.R;
 import com.mirito.wjdj.bean.News;
 import com.mirito.wjdj.cache.ImageCache;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.log.Logger;
 import com.mirito.wjdj.util.ImageUtil;
 
 public class NewsItemBannerFragment extends Fragment {

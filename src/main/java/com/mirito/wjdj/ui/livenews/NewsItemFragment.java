@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.mirito.wjdj.R;
 import com.mirito.wjdj.bean.News;
 import com.mirito.wjdj.bean.Result;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.log.Logger;
 import com.mirito.wjdj.net.ServiceCenter;
 import com.mirito.wjdj.view.IndexerView;
 import com.mirito.wjdj.widget.ListMoreFragment;

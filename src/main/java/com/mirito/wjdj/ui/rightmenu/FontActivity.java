@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.RadioGroup;
 
 import com.mirito.wjdj.R;
-import com.mirito.wjdj.kit.PreferenceKit;
+import com.ixnelio.framework.kit.PreferenceKit;
 import com.mirito.wjdj.ui.BackActivity;
 
 public class FontActivity extends BackActivity {

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.mirito.wjdj.R;
 import com.mirito.wjdj.bean.NewsType;
 import com.mirito.wjdj.bean.Result;
-import com.mirito.wjdj.log.Logger;
+import com.ixnelio.framework.log.Logger;
 import com.mirito.wjdj.net.ServiceCenter;
 import com.mirito.wjdj.util.PreferenceHelper;
 

@@ -48,7 +48,7 @@ public class DepartmentActivity extends BackActivity {
 	private void initView() {
 		mSerachText = (EditText) findViewById(R.id.search_text);
 		mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.province_list_refresh);
-		mSwipeRefreshLayout.setColorSchemeResources(R.color.menu_red);
+		mSwipeRefreshLayout.setColorScheme(R.color.menu_red, R.color.menu_red, R.color.menu_red, R.color.menu_red);
 		mListView = (ListView) findViewById(R.id.province_list);
 		mProvinceAdapter = new DepartmentAdapter(this);
 		mListView.setAdapter(mProvinceAdapter);

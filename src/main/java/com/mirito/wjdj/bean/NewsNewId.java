@@ -1,0 +1,19 @@
+package com.mirito.wjdj.bean;
+
+import java.io.Serializable;
+
+/**
+ * 最新活动编号
+ */
+public class NewsNewId implements Serializable {
+
+	private String id;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+}
