@@ -8,8 +8,11 @@ import android.app.ActivityGroup;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirito.wjdj.bean.News;
@@ -17,6 +20,8 @@ import com.mirito.wjdj.bean.News;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 /**
  * Test helpers: waiting for the app's background work, and reading what its screens show.
@@ -80,6 +85,26 @@ public final class Screens {
             }
         }
         return titles;
+    }
+
+    /** The ListViews that a screen shows, in order. */
+    public static List<ListView> lists(Activity screen) {
+        return all(screen.getWindow().getDecorView(), ListView.class);
+    }
+
+    /** Waits until the screen's first list holds at least that many news, and returns their titles. */
+    public static List<String> waitForNews(Activity screen, int count) {
+        waitUntil(count + " news on " + screen.getClass().getSimpleName(),
+                () -> !lists(screen).isEmpty() && newsTitles(lists(screen).get(0)).size() >= count);
+        return newsTitles(lists(screen).get(0));
+    }
+
+    /** Shows the fragment alone in an activity, as a pager would. */
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return host;
     }
 
     public static String text(View root, int id) {

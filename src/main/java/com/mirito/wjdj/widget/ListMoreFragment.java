@@ -147,6 +147,7 @@ public abstract class ListMoreFragment<T> extends Fragment {
 						progress.setVisibility(View.GONE);
 						resetMoreBtnStatus(data);
 						if(data != null && data.size() == 0){
+							mMessageBox.setVisibility(View.VISIBLE);
 						}
 						mSwipeRefreshLayout.setRefreshing(false);
 						if (data != null && adapter != null) {

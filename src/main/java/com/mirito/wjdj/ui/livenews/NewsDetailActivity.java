@@ -90,7 +90,7 @@ public class NewsDetailActivity extends BackActivity {
     	}else if(getThemeBack()==R.style.day_style){
     		htmlStyle = "<body style=\"BACKGROUND-COLOR:#f4f4f4;" + "line-height:150%;\"><font color = #000000>";
     	}
-        webViewTextSize = PreferenceKit.getInt(this, "font_size", 3);
+        webViewTextSize = 4 - PreferenceKit.getInt(this, "font_size", 1);
         initView();
         initData();
         
@@ -227,7 +227,7 @@ public class NewsDetailActivity extends BackActivity {
 					
 					
 					PreferenceKit.putInt(NewsDetailActivity.this,
-							"font_size", webViewTextSize);
+							"font_size", 4 - webViewTextSize);
 				}
 
 				return false;
@@ -258,7 +258,7 @@ public class NewsDetailActivity extends BackActivity {
     
     private void loadDataWithBaseURL(String newsDetail) {
     	try {
-    		String htmlTemplate = StringKit.stream2String(this.getResources().getAssets().open("template.html"));
+    		String htmlTemplate = getTemplate();
     		htmlTemplate = htmlTemplate.replace("{NEWS_CONTENT}", newsDetail);
     		mWebView.loadDataWithBaseURL(mHost, htmlTemplate, "text/html", "utf-8", null);
     	} catch (Exception e) {

@@ -1,0 +1,71 @@
+package com.mirito.wjdj.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mirito.wjdj.R;
+import com.mirito.wjdj.Screens;
+import com.mirito.wjdj.ui.livenews.LiveNewsFragmentActivity;
+import com.mirito.wjdj.ui.livenews.NewsItemFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveNewsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Test
+    public void theBannerShowsTheGuideNewsAndScrollingToTheEndLoadsTheNextPage() {
+        LiveNewsFragmentActivity live = Robolectric.buildActivity(LiveNewsFragmentActivity.class).setup().get();
+        Screens.waitForNews(live, 10);
+        final View banner = live.findViewById(R.id.livenews_banner_container);
+        Screens.waitUntil("the banner", () -> banner.getVisibility() == View.VISIBLE);
+        List<String> bannerTitles = new java.util.ArrayList<String>();
+        for (TextView title : Screens.all(banner, TextView.class)) {
+            bannerTitles.add(title.getText().toString());
+        }
+        assertTrue(bannerTitles.toString(), bannerTitles.contains("全区党建工作推进会召开"));
+
+        ListView list = Screens.lists(live).get(0);
+        list.setSelection(list.getCount() - 1);
+        Screens.waitUntil("the list's end in view", () -> list.getLastVisiblePosition() == list.getCount() - 1);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+
+        List<String> titles = Screens.waitForNews(live, 12);
+        assertEquals(12, titles.size());
+        assertEquals("区委党建工作领导小组召开会议", titles.get(11));
+    }
+
+    @Test
+    public void aListWithNoNewsSaysSo() {
+        android.app.Activity host = Screens.host(NewsItemFragment.newInstance("52"));
+        Screens.waitUntil("the empty message", () -> {
+            for (TextView text : Screens.all(host.getWindow().getDecorView(), TextView.class)) {
+                if ("暂无数据".equals(text.getText().toString()) && text.getVisibility() == View.VISIBLE) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(0, Screens.newsTitles(Screens.lists(host).get(0)).size());
+    }
+}
