@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirito.wjdj.bean.News;
+import com.mirito.wjdj.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helpers: waiting for the app's background work, and reading what its screens show.
@@ -53,6 +56,24 @@ public final class Screens {
     /** The screen that an ActivityGroup shows embedded under the given class name. */
     public static Activity embedded(ActivityGroup group, Class<?> screen) {
         return group.getLocalActivityManager().getActivity(screen.getName());
+    }
+
+    /** Starts the app's launcher screen. */
+    public static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps an entry of a menu of the group, and returns the screen it then embeds. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(ActivityGroup group, int entry, Class<T> screen) {
+        group.findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.cast(group.getLocalActivityManager().getCurrentActivity());
+    }
+
+    /** The intent of the activity that the app started last (from any of its screens). */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Every view of the tree that is of the given type, in order. */
