@@ -83,6 +83,11 @@ public final class StubServer {
         return codes.get(phone);
     }
 
+    /** The push registration ids bound to the user of that phone. */
+    public static Set<String> registrationIds(String phone) {
+        return new HashSet<>(bindings.getOrDefault(phone, Collections.emptySet()));
+    }
+
     /** Overrides the versioncode answered by /latest.json. */
     public static void setLatestVersionCode(int versionCode) {
         latestVersionCode = versionCode;

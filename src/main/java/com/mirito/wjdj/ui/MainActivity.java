@@ -512,6 +512,7 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
 				mNewsBtn.setChecked(true);
 				break;
 			case 2:
+				mGroupLeft.clearCheck();
 				noticeBtn.setChecked(true);
 				showUserPhone();
 				bindJPushId();
