@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mirito.wjdj.ui.MainActivity;
 import com.mirito.wjdj.ui.livenews.LiveNewsFragmentActivity;
@@ -40,6 +41,6 @@ public class AppStartTest {
         List<String> titles = Screens.newsTitles(Screens.all(live.getWindow().getDecorView(), ListView.class).get(0));
         assertEquals("全区党建工作推进会召开", titles.get(0));
         assertEquals("区委理论学习中心组开展专题学习", titles.get(9));
-        assertEquals("要闻", Screens.all(live.findViewById(R.id.livenews_indicator), android.widget.TextView.class).get(0).getText());
+        assertEquals("要闻", Screens.all(live.findViewById(R.id.livenews_indicator), TextView.class).get(0).getText());
     }
 }

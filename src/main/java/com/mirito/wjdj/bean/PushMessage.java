@@ -25,10 +25,6 @@ public class PushMessage {
 		this.alert = alert;
 	}
 
-	public String getPath() {
-		return path;
-	}
-
 	public void setPath(String path) {
 		this.path = path;
 	}

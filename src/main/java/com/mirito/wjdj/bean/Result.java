@@ -20,10 +20,6 @@ public class Result<T> {
 		return code == CODE_SUCCEED;
 	}
 
-	public int getCode() {
-		return code;
-	}
-
 	public void setCode(int code) {
 		this.code = code;
 	}

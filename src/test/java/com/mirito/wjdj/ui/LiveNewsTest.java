@@ -3,6 +3,7 @@ package com.mirito.wjdj.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.StubServer;
@@ -38,7 +40,7 @@ public class LiveNewsTest {
         Screens.waitForNews(live, 10);
         final View banner = live.findViewById(R.id.livenews_banner_container);
         Screens.waitUntil("the banner", () -> banner.getVisibility() == View.VISIBLE);
-        List<String> bannerTitles = new java.util.ArrayList<String>();
+        List<String> bannerTitles = new ArrayList<String>();
         for (TextView title : Screens.all(banner, TextView.class)) {
             bannerTitles.add(title.getText().toString());
         }
@@ -57,7 +59,7 @@ public class LiveNewsTest {
 
     @Test
     public void aListWithNoNewsSaysSo() {
-        android.app.Activity host = Screens.host(NewsItemFragment.newInstance("52"));
+        Activity host = Screens.host(NewsItemFragment.newInstance("52"));
         Screens.waitUntil("the empty message", () -> {
             for (TextView text : Screens.all(host.getWindow().getDecorView(), TextView.class)) {
                 if ("暂无数据".equals(text.getText().toString()) && text.getVisibility() == View.VISIBLE) {

@@ -3,6 +3,7 @@ package com.mirito.wjdj.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -44,7 +45,7 @@ public class Main2ActivityTest {
                 shadowOf((WebView) guide.findViewById(R.id.webbrowser_webview)).getLastLoadedUrl());
 
         main2.findViewById(R.id.menu_lecture).performClick();
-        android.content.Intent login = shadowOf(main2).getNextStartedActivity();
+        Intent login = shadowOf(main2).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(View.INVISIBLE, main2.findViewById(R.id.id_main_user).getVisibility());
         // back from the login without logging in: the news again

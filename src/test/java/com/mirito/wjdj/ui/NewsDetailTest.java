@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.mirito.wjdj.R;
 import com.mirito.wjdj.Screens;
@@ -87,9 +88,9 @@ public class NewsDetailTest {
         assertEquals(100, ((WebView) open("101").findViewById(R.id.text_webView)).getSettings().getTextZoom());
 
         FontActivity font = Robolectric.buildActivity(FontActivity.class).setup().get();
-        ((android.widget.RadioButton) font.findViewById(R.id.font_small)).setChecked(true);
+        ((RadioButton) font.findViewById(R.id.font_small)).setChecked(true);
         assertEquals(75, ((WebView) open("101").findViewById(R.id.text_webView)).getSettings().getTextZoom());
-        ((android.widget.RadioButton) font.findViewById(R.id.font_large)).setChecked(true);
+        ((RadioButton) font.findViewById(R.id.font_large)).setChecked(true);
         assertEquals(150, ((WebView) open("101").findViewById(R.id.text_webView)).getSettings().getTextZoom());
     }
 

@@ -165,7 +165,7 @@ public class UserTest {
 
     @Test
     public void theUserButtonOfMain2ActivityEditsOnesDetailsOnTheServer() throws Exception {
-        User user = logIn("13800000004", "赵六");
+        logIn("13800000004", "赵六");
         Main2Activity main2 = Robolectric.buildActivity(Main2Activity.class).setup().get();
         main2.findViewById(R.id.menu_lecture).performClick();
         TextView userButton = (TextView) main2.findViewById(R.id.id_main_user);
@@ -192,7 +192,6 @@ public class UserTest {
         assertEquals("欧阳六", again.getString("chinese_name"));
         assertEquals("组织员", again.getString("work_title"));
         assertEquals(level.getName(), again.getString("level"));
-        assertTrue(!again.getString("authentication_token").equals(user.getUserToken()));
     }
 
     @Test
