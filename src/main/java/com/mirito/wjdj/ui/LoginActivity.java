@@ -148,7 +148,7 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
         } else {
             departmentId = departmentData.getId();
         }
-        if (TextUtils.isEmpty(workPlace)) {
+        if (mEtWorkUnitContainer.getVisibility() == View.VISIBLE && TextUtils.isEmpty(workPlace)) {
             MyToast.show(this, "单位不能为空");
             return;
         }

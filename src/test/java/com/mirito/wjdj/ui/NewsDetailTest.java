@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -92,6 +93,27 @@ public class NewsDetailTest {
         assertEquals(75, ((WebView) open("101").findViewById(R.id.text_webView)).getSettings().getTextZoom());
         ((RadioButton) font.findViewById(R.id.font_large)).setChecked(true);
         assertEquals(150, ((WebView) open("101").findViewById(R.id.text_webView)).getSettings().getTextZoom());
+    }
+
+    /** Two fingers on the page, the given distance apart. */
+    private static MotionEvent fingers(int action, int apart) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[1].x = apart;
+        return MotionEvent.obtain(0, 0, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aPinchZoomToTheLargestSizeLeavesLargeCheckedInFontActivity() {
+        WebView web = (WebView) open("101").findViewById(R.id.text_webView);
+        for (int spread = 0; spread < 2; spread++) {
+            web.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN, 100));
+            web.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 300));
+        }
+        assertEquals("超大号字体", ShadowToast.getTextOfLatestToast());
+        FontActivity font = Robolectric.buildActivity(FontActivity.class).setup().get();
+        assertTrue(((RadioButton) font.findViewById(R.id.font_large)).isChecked());
     }
 
     @Test

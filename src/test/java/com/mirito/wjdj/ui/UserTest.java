@@ -71,6 +71,7 @@ public class UserTest {
     static User logIn(String phone, String name) throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         fill(login, askCode(login, phone), name);
+        type(login, R.id.et_work_unit, "区委组织部");
         login.findViewById(R.id.et_level).setTag(OkServiceFactory.getInstance().getLevels().execute().body().getData().get(0));
         login.findViewById(R.id.btn_login).performClick();
         Screens.waitUntil("the login", login::isFinishing);
@@ -80,7 +81,6 @@ public class UserTest {
     private static void fill(Activity login, String code, String name) {
         type(login, R.id.et_auth_code, code);
         type(login, R.id.et_user_name, name);
-        type(login, R.id.et_work_unit, "区委组织部");
         type(login, R.id.et_job, "干事");
     }
 
@@ -108,6 +108,7 @@ public class UserTest {
 
         String code = askCode(login, "13800000001");
         fill(login, code.equals("000000") ? "111111" : "000000", "张三");
+        type(login, R.id.et_work_unit, "区委组织部");
         login.findViewById(R.id.et_level).setTag(OkServiceFactory.getInstance().getLevels().execute().body().getData().get(0));
         login.findViewById(R.id.btn_login).performClick();
         Screens.waitUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -134,6 +135,7 @@ public class UserTest {
         User user = CacheCenter.getCurrentUser();
         assertEquals("13800000002", user.getUserPhone());
         assertEquals("正科级", user.getLevel());
+        assertEquals("区委组织部", user.getWorkplace());
 
         shadowOf(main).receiveResult(request, 2, shadowOf(login).getResultIntent());
         assertEquals("13800000002", ((TextView) main.findViewById(R.id.menu_right_user_phone)).getText().toString());

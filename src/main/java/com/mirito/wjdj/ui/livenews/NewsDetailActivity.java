@@ -227,7 +227,7 @@ public class NewsDetailActivity extends BackActivity {
 					
 					
 					PreferenceKit.putInt(NewsDetailActivity.this,
-							"font_size", 4 - webViewTextSize);
+							"font_size", Math.min(2, Math.max(0, 4 - webViewTextSize)));
 				}
 
 				return false;
