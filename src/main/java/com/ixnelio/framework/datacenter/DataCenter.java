@@ -15,7 +15,7 @@ public class DataCenter extends Observable {
     
     public void notifyObservers(int unique_id, Object data) {
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = unique_id;
         msg.obj = data;
         notifyObservers(msg);
     }

@@ -194,7 +194,7 @@ public class FileOperation {
         if (bitmap == null) {
             return false;
         }
-        return FileOperation.write(ImageKit.bitmapToBytes(bitmap), path, filename, true);
+        return FileOperation.write(ImageKit.bitmapToBytes(bitmap), path, filename, false);
     }
 
     /**

@@ -70,6 +70,7 @@ public class AutoUpdate {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             context.startActivity(intent);
                         } catch (Exception e) {
+                            MyToast.show(context, "无法打开更新地址");
                         }
                     }
                 })
@@ -136,9 +137,7 @@ public class AutoUpdate {
                     if (result.versioncode != null && Float.valueOf(result.versioncode) > Float.valueOf(versionCode)) {
                         Logger.i(TAG, "Newest Version: " + result + ", Local Version: " + versionName);
                         showUpdateDialog(result);
-                    }
-                } else {
-                    if (NEWEST_DIALOG) {
+                    } else if (NEWEST_DIALOG) {
                         MyToast.show(context, "当前已是最新版本");
                     }
                 }

@@ -60,6 +60,8 @@ public class IndexerView extends FrameLayout {
     }
 
     public View getPointView(int number, int position) {
+        linear.removeAllViews();
+        imageList.clear();
         for (int i = 0; i < number; i++) {
             ImageView image = new ImageView(this.context);
             image.setImageResource(inactive);
@@ -67,6 +69,7 @@ public class IndexerView extends FrameLayout {
             linear.addView(image);
         }
         setCurrentPosition(position);
+        removeView(linear);
         return linear;
     }
 

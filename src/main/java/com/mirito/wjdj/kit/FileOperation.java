@@ -177,7 +177,7 @@ public class FileOperation {
         if (bitmap == null) {
             return false;
         } else {
-            return write(ImageKit.bitmapToBytes(bitmap), path, filename, true);
+            return write(ImageKit.bitmapToBytes(bitmap), path, filename, false);
         }
     }
 

@@ -81,6 +81,8 @@ public class IndexerView extends FrameLayout {
 	 * @return View
 	 */
 	public View getPointView(int number,int position) {
+		linear.removeAllViews();
+		imageList.clear();
 		for(int i = 0; i<number;i++){
 			ImageView image = new ImageView(context);
 			image.setImageResource(inactive);
@@ -88,6 +90,7 @@ public class IndexerView extends FrameLayout {
 			linear.addView(image);
 		}
 		setCurrentPosition(position);
+		removeView(linear);
 		return linear;
 	}
 	
