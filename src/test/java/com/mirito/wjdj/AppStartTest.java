@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.mirito.wjdj.ui.MainActivity;
 import com.mirito.wjdj.ui.livenews.LiveNewsFragmentActivity;
+import com.mirito.wjdj.util.DateString;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import server.StubServer;
 
@@ -42,5 +46,17 @@ public class AppStartTest {
         assertEquals("全区党建工作推进会召开", titles.get(0));
         assertEquals("区委理论学习中心组开展专题学习", titles.get(9));
         assertEquals("要闻", Screens.all(live.findViewById(R.id.livenews_indicator), TextView.class).get(0).getText());
+    }
+
+    @Test
+    public void theMenuShowsTodaysDateLongAfterTheDateClassWasFirstUsed() {
+        Calendar loaded = Calendar.getInstance();
+        loaded.add(Calendar.DATE, -40);
+        ReflectionHelpers.setStaticField(DateString.class, "calendar", loaded);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+        assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月",
+                Screens.text(main.getWindow().getDecorView(), R.id.id_text_date_year));
+        assertEquals(String.valueOf(today.get(Calendar.DATE)), Screens.text(main.getWindow().getDecorView(), R.id.id_text_date_day));
     }
 }

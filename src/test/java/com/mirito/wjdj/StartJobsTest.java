@@ -1,11 +1,13 @@
 package com.mirito.wjdj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -103,8 +105,15 @@ public class StartJobsTest {
 
         service.excuteSinglePush();
         assertEquals(2, shadowOf(notifications).size());
+        assertFalse(shadowOf(notification.contentIntent).isCanceled());
         service.excuteSinglePush();
         List<Notification> all = shadowOf(notifications).getAllNotifications();
         assertEquals(2, all.size());
+
+        // the next poll's alarm comes before the five minutes between polls are up: it still sets the one after
+        AlarmManager alarms = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        service.onStartCommand(null, 0, 2);
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 }

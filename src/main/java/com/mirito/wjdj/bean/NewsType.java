@@ -60,7 +60,7 @@ public class NewsType implements Serializable{
 	        	String icon = JsonKit.optString(obj, "icon_pic_url");
 	        		JSONArray array = obj.optJSONArray("banner_children") ;
 	        		List<BasicNews> list = new ArrayList<BasicNews>() ;
-	        		for (int i = 0; i < array.length(); i++) {
+	        		for (int i = 0; array != null && i < array.length(); i++) {
 	        			JSONObject object = array.getJSONObject(i) ;
 	        			list.add(BasicNews.fromJson(object));
 					}

@@ -262,7 +262,7 @@ public class ServiceCenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringEntity se = new StringEntity(obj.toString());
+        StringEntity se = new StringEntity(obj.toString(), "UTF-8");
         se.setContentEncoding("UTF-8");
         se.setContentType("application/json");
         String result = null;

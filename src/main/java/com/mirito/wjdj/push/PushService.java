@@ -65,6 +65,12 @@ public class PushService extends Service {
     }
 
     private void checkPush() {
+        long now = System.currentTimeMillis();
+        long unit = 3 * 60000;
+        Intent intent = new Intent(this, PushService.class);
+        PendingIntent pintent = PendingIntent.getService(this, 0, intent, 0);
+        alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        alarm.set(AlarmManager.RTC_WAKEUP, now + unit, pintent);
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(this);
         long lasttime = preference.getLong(PREFERENCE_LAST_REFRESH_TIME, 0);
         long currentTime = Calendar.getInstance().getTimeInMillis();
@@ -83,12 +89,6 @@ public class PushService extends Service {
                 excuteSinglePush();
             }
         });
-        long now = System.currentTimeMillis();
-        long unit = 3 * 60000;
-        Intent intent = new Intent(this, PushService.class);
-        PendingIntent pintent = PendingIntent.getService(this, 0, intent, 0);
-        alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarm.set(AlarmManager.RTC_WAKEUP, now + unit, pintent);
     }
 
     public void showAlarm(PushMessage message) {
@@ -101,7 +101,7 @@ public class PushService extends Service {
                 .setDefaults(Notification.DEFAULT_SOUND)
                 .setAutoCancel(true);
     		int index = Integer.parseInt(message.getId());
-            PendingIntent pi = PendingIntent.getActivities(this, 0, makeIntentStack(this,message.getId()), PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pi = PendingIntent.getActivities(this, index, makeIntentStack(this,message.getId()), PendingIntent.FLAG_CANCEL_CURRENT);
             builder.setContentIntent(pi);
 
             mNotification = builder.build();

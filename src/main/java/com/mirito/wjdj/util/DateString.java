@@ -13,6 +13,7 @@ public class DateString {
 
     /** 获取年月 */
     public static String StringYM() {
+        calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         mYear = String.valueOf(calendar.get(Calendar.YEAR)); // 获取年
         mMonth = String.valueOf(calendar.get(Calendar.MONTH) + 1);// 获取月份
@@ -24,6 +25,7 @@ public class DateString {
      * 获取日
      */
     public static String StringDay() {
+        calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         mDay = String.valueOf(calendar.get(Calendar.DATE));// 获取日份
         return mDay;
@@ -33,6 +35,7 @@ public class DateString {
      * 获取星期
      */
     public static String StringWay() {
+        calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         // DAY_OF_WEEK starts at Sunday = 1, so Sunday becomes "0" here
         mWay = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK) - 1);

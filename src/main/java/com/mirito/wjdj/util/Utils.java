@@ -174,7 +174,7 @@ public class Utils {
         try {
             dateD = format.parse(date);
         } catch (ParseException e) {
-            return date_format;
+            return date;
         }
         Calendar cal = Calendar.getInstance();
         cal.setTime(dateD);
@@ -195,7 +195,7 @@ public class Utils {
         try {
             dateD = format.parse(date);
         } catch (ParseException e) {
-            return date_format;
+            return date;
         }
         Calendar cal = Calendar.getInstance();
         cal.setTime(dateD);
@@ -275,7 +275,7 @@ public class Utils {
         try {
             dateD = format.parse(date);
         } catch (ParseException e) {
-            return date_format;
+            return date;
         }
         Calendar cal = Calendar.getInstance();
         cal.setTime(dateD);
@@ -294,7 +294,7 @@ public class Utils {
         try {
             dateD = format.parse(date);
         } catch (ParseException e) {
-            return date_format;
+            return date;
         }
         Calendar cal = Calendar.getInstance();
         cal.setTime(dateD);
@@ -318,7 +318,7 @@ public class Utils {
         try {
             dateD = format.parse(date);
         } catch (ParseException e) {
-            return date_format;
+            return date;
         }
         Calendar cal = Calendar.getInstance();
         cal.setTime(dateD);

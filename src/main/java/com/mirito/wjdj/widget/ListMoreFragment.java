@@ -205,8 +205,8 @@ public abstract class ListMoreFragment<T> extends Fragment {
 	}
 	
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
+		super.onDestroy();
 		getLoaderManager().destroyLoader(0);
 		getLoaderManager().destroyLoader(1);
 	}

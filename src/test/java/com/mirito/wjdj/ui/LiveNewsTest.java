@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -55,6 +57,15 @@ public class LiveNewsTest {
         List<String> titles = Screens.waitForNews(live, 12);
         assertEquals(12, titles.size());
         assertEquals("区委党建工作领导小组召开会议", titles.get(11));
+    }
+
+    @Test
+    public void aListLeftWhileItLoadsShowsItsNewsOnReturn() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, NewsItemFragment.newInstance("1")).commit();
+        host.get().getSupportFragmentManager().executePendingTransactions();
+        host.pause().stop().start().resume();
+        assertEquals(10, Screens.waitForNews(host.get(), 10).size());
     }
 
     @Test
