@@ -52,6 +52,7 @@ public final class StubServer {
     private static final Map<String, JsonObject> devices = new ConcurrentHashMap<>();            // device token -> device info
     private static final Map<String, Set<Integer>> delivered = new ConcurrentHashMap<>();        // device token -> delivered push indexes
     private static final Map<String, Set<String>> bindings = new ConcurrentHashMap<>();          // phone -> registration ids
+    private static final Set<String> failing = ConcurrentHashMap.newKeySet();                   // API paths whose next call fails
     private static volatile Integer latestVersionCode;
     private static String baseUrl;
 
@@ -91,6 +92,11 @@ public final class StubServer {
     /** Overrides the versioncode answered by /latest.json. */
     public static void setLatestVersionCode(int versionCode) {
         latestVersionCode = versionCode;
+    }
+
+    /** Makes the next call of that API path (e.g. "/news/views") answer a failure, as a busy server would. */
+    public static void failNext(String path) {
+        failing.add(path);
     }
 
     private static synchronized String start(int port) {
@@ -147,6 +153,7 @@ public final class StubServer {
     }
 
     private static JsonElement api(String path, Map<String, String> p, JsonObject body) {
+        if (failing.remove(path)) return fail("服务器繁忙");
         return switch (path) {
             case "/news/banners" -> banners(intParam(p, "banner_type"));
             case "/news/list" -> page(newest(NEWS, i -> inBanner(i, intParam(p, "banner_id"))), p);

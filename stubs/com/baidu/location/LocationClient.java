@@ -30,6 +30,10 @@ public class LocationClient {
         }
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void start() {
         final BDLocation location = lastKnownLocation();
         handler.post(new Runnable() {

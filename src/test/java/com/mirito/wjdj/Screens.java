@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helpers: waiting for the app's background work, and reading what its screens show.
@@ -118,6 +120,16 @@ public final class Screens {
         waitUntil(count + " news on " + screen.getClass().getSimpleName(),
                 () -> !lists(screen).isEmpty() && newsTitles(lists(screen).get(0)).size() >= count);
         return newsTitles(lists(screen).get(0));
+    }
+
+    /** Scrolls the list to its end, as a user stops there, that many times in a row. */
+    public static void scrollToTheEnd(ListView list, int times) {
+        list.setSelection(list.getCount() - 1);
+        waitUntil("the list's end in view", () -> list.getLastVisiblePosition() == list.getCount() - 1);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        for (int i = 0; i < times; i++) {
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
     }
 
     /** Shows the fragment alone in an activity, as a pager would. */

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.mirito.wjdj.cache.CacheCenter;
 import com.mirito.wjdj.push.PushService;
@@ -83,6 +84,15 @@ public class StartJobsTest {
     public void withoutALocationTheStartSaysItFailed() {
         Screens.main();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("无法获取有效定位依据"));
+    }
+
+    @Test
+    public void aClosedMainActivityNoLongerHearsTheLocation() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        int shown = ShadowToast.shownToastCount();
+        MyApplication.getMyInstance().locationService.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -194,6 +194,14 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
         mCountDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+    }
+
     class LoginTask extends AsyncTask<Void, Void, String> {
 
         String      userName;
@@ -322,8 +330,8 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
                     MyToast.show(LoginActivity.this, "短信验证码已发送");
                     startCountDownTimer();
                 } else {
+                    enableCaptchaButton(true);
                     if (!TextUtils.isEmpty(result.getMessage())) { // 后台验证错误
-                        enableCaptchaButton(true);
                         MyToast.show(LoginActivity.this, result.getMessage());
                     }
                 }

@@ -75,6 +75,15 @@ public class Main2Activity extends BaseActivityGroup implements View.OnClickList
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationService.unregisterListener(mListener);
+        if (mInstance == this) {
+            mInstance = null;
+        }
+    }
+
     private void bindJPushId() {
         if (Utils.isUserLogin()) {
             User user = CacheCenter.getCurrentUser();

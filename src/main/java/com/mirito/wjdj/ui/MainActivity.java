@@ -217,6 +217,15 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationService.unregisterListener(mListener);
+		if (mInstance == this) {
+			mInstance = null;
+		}
+	}
+
 	private void bindJPushId() {
 		if (Utils.isUserLogin()) {
 			User user = CacheCenter.getCurrentUser();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirito.wjdj.R;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +45,7 @@ public class LiveNewsTest {
         }
         assertTrue(bannerTitles.toString(), bannerTitles.contains("全区党建工作推进会召开"));
 
-        ListView list = Screens.lists(live).get(0);
-        list.setSelection(list.getCount() - 1);
-        Screens.waitUntil("the list's end in view", () -> list.getLastVisiblePosition() == list.getCount() - 1);
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Screens.scrollToTheEnd(Screens.lists(live).get(0), 1);
 
         List<String> titles = Screens.waitForNews(live, 12);
         assertEquals(12, titles.size());

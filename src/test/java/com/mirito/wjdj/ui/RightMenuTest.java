@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -52,6 +52,14 @@ public class RightMenuTest {
         return (News) list.getAdapter().getItem(row);
     }
 
+    /** Runs the load and waits for its answer, which every list task ends by stopping the refresh circle. */
+    private static void awaitAnswer(Activity screen, int refresh, Runnable load) {
+        SwipeRefreshLayout circle = (SwipeRefreshLayout) screen.findViewById(refresh);
+        circle.setRefreshing(true);
+        load.run();
+        Screens.waitUntil("the answer", () -> !circle.isRefreshing());
+    }
+
     @Test
     public void theCollectionListsTheCollectedNewsAndIsEmptyWithoutAny() {
         MainActivity main = Screens.main();
@@ -89,11 +97,14 @@ public class RightMenuTest {
         search.findViewById(R.id.search_button).performClick();
         Screens.waitUntil("the first page", () -> Screens.newsTitles(Screens.lists(search).get(0)).size() == 10);
         ListView list = Screens.lists(search).get(0);
-        list.setSelection(list.getCount() - 1);
-        Screens.waitUntil("the list's end in view", () -> list.getLastVisiblePosition() == list.getCount() - 1);
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertEquals(20, Screens.waitForNews(search, 20).size());
+        awaitAnswer(search, R.id.list_search_refresh, () -> Screens.scrollToTheEnd(list, 2)); // stopping twice loads one page
+        assertEquals(20, Screens.newsTitles(list).size());
+
+        StubServer.failNext("/news/search_news_list");
+        awaitAnswer(search, R.id.list_search_refresh, () -> Screens.scrollToTheEnd(list, 1));
+        assertEquals(20, Screens.newsTitles(list).size());
+        awaitAnswer(search, R.id.list_search_refresh, () -> Screens.scrollToTheEnd(list, 1)); // the failed page again
+        assertEquals(27, Screens.newsTitles(list).size());
     }
 
     @Test
@@ -133,6 +144,16 @@ public class RightMenuTest {
         }
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(item(list, 0).getId(), Screens.nextStarted().getStringExtra("newsId"));
+
+        awaitAnswer(rank, R.id.list_rank_refresh, () -> Screens.scrollToTheEnd(list, 1));
+        assertEquals(20, Screens.newsTitles(list).size());
+        assertEquals(1, list.getFooterViewsCount());
+
+        StubServer.failNext("/news/views");
+        awaitAnswer(rank, R.id.list_rank_refresh, () -> Screens.scrollToTheEnd(list, 1));
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(rank.findViewById(R.id.list_rank_refresh), "mListener");
+        awaitAnswer(rank, R.id.list_rank_refresh, pull::onRefresh);
+        assertEquals(10, Screens.newsTitles(list).size());
     }
 
     @Test

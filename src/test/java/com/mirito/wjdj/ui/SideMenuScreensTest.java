@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.VideoView;
 import com.ixnelio.framework.ui.WebBrowserActivity;
 import com.mirito.wjdj.R;
 import com.mirito.wjdj.Screens;
+import com.mirito.wjdj.cache.CacheCenter;
 import com.mirito.wjdj.net.URLCenter;
 import com.mirito.wjdj.ui.basic.BasicMainActivity;
 import com.mirito.wjdj.ui.basic.BasicNewsListActivity;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +89,14 @@ public class SideMenuScreensTest {
         assertEquals("102", detail.getStringExtra("newsId"));
 
         topics.performItemClick(topics.getChildAt(1), 1, 0);
-        SpecialNewsListActivity single = start(SpecialNewsListActivity.class, Screens.nextStarted());
+        ActivityController<SpecialNewsListActivity> opened = Robolectric.buildActivity(SpecialNewsListActivity.class, Screens.nextStarted()).setup();
+        SpecialNewsListActivity single = opened.get();
         assertEquals(View.VISIBLE, single.findViewById(R.id.ll_single_fragment_special_news).getVisibility());
         assertEquals(2, Screens.waitForNews(single, 2).size());
+
+        // turned, the screen comes back with its one list
+        SpecialNewsListActivity turned = opened.recreate().get();
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.ll_single_fragment_special_news)).getChildCount());
     }
 
     @Test
@@ -107,6 +115,10 @@ public class SideMenuScreensTest {
         View root = detail.getWindow().getDecorView();
         Screens.waitUntil("the video detail", () -> !Screens.text(root, R.id.video_detail_title).isEmpty());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.video_start_pic).getVisibility());
+        detail.getBtnRight().performClick();
+        assertEquals(List.of(Integer.valueOf(opened.getStringExtra("newsId"))), CacheCenter.getCurrentNewsId());
+        detail.getBtnRight().performClick();
+        assertEquals(List.of(), CacheCenter.getCurrentNewsId());
 
         detail.findViewById(R.id.video_detial_start).performClick();
         VideoViewActivity player = start(VideoViewActivity.class, shadowOf(detail).getNextStartedActivity());

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -117,7 +118,8 @@ public class UserTest {
 
     @Test
     public void loggingInFromTheNoticesKeepsTheUserBindsThePushIdAndOpensTheNotices() {
-        MainActivity main = Screens.main();
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
         main.findViewById(R.id.menu_left_notice).performClick();
         Intent request = Screens.nextStarted();
         assertEquals(LoginActivity.class.getName(), request.getComponent().getClassName());
@@ -150,6 +152,16 @@ public class UserTest {
         Intent detail = Screens.nextStarted();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("403", detail.getStringExtra("newsId"));
+
+        // the second page, a notice opened from it, and back
+        Screens.scrollToTheEnd(list, 1);
+        List<String> both = Screens.waitForNews(notices, 11);
+        list.performItemClick(list.getChildAt(list.getChildCount() - 1), 10, 0);
+        assertEquals("391", Screens.nextStarted().getStringExtra("newsId"));
+        shown.pause().stop().start().resume();
+        long back = System.currentTimeMillis();
+        Screens.waitUntil("the time a page takes", () -> System.currentTimeMillis() - back > 500);
+        assertEquals(both, Screens.newsTitles(list));
     }
 
     @Test

@@ -47,7 +47,6 @@ public class ActActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_news_rank);
 		Log.e("RankNewsActivity", "onCreate");
 		initView();
-		initData();
 	}
 
 	private void initData() {
@@ -88,6 +87,7 @@ public class ActActivity extends BaseFragmentActivity {
 							Log.d("onScroll", String.valueOf(view.getLastVisiblePosition()));
 							currentPage++;
 							isMore = false;
+							isLastRow = false;
 							new ActivityNewsTask(currentPage).execute();
 						}
 					}
@@ -124,7 +124,9 @@ public class ActActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		Log.e("MainActivity", "onResume");
-		new ActivityNewsTask(currentPage).execute();
+		if (mAdapter.isEmpty()) {
+			initData();
+		}
 	}
 
 	class ActivityNewsTask extends AsyncTask<Void, Void, Result<List<News>>> {
@@ -150,6 +152,11 @@ public class ActActivity extends BaseFragmentActivity {
 			super.onPostExecute(result);
 			mSwipeRefreshLayout.setRefreshing(false);
 			if (result == null || !result.isSuceed()) {
+				if (!isMore) { // 加载更多失败, 回到上一页
+					currentPage--;
+					isMore = true;
+					isLastRow = true;
+				}
 				return;
 			}
 			if (mListView.getAdapter() == null) {

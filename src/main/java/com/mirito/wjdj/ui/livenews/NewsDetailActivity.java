@@ -343,11 +343,10 @@ public class NewsDetailActivity extends BackActivity {
 					if (newsBody.contains("src")) {
 						Html.fromHtml(news.getBody(), imgGetter,
 								null);
-					} else {
-						newsBody = htmlStyle + newsBody
-								+ "</font></body>";
-						loadDataWithBaseURL(newsBody);
 					}
+					newsBody = htmlStyle + newsBody
+							+ "</font></body>";
+					loadDataWithBaseURL(newsBody);
 					
 					viewPager.setVisibility(View.GONE);
 					if(news.getImageList() == null || news.getImageList().size() == 0){
@@ -407,18 +406,9 @@ public class NewsDetailActivity extends BackActivity {
 					+ URLCenter.getImageAddr(source));
 			try {
 				String imgHost = "http";
-				if (imgHost.equals(source.substring(0, 4))) {
-					newsBody = (htmlStyle + newsBody.replace(source,
-							source))
-							+ "</font></body>";
-				} else {
-
-					newsBody = (htmlStyle
-							+ newsBody.replace(source, URLCenter.getImageAddr(source)))
-							+ "</font></body>";
+				if (!imgHost.equals(source.substring(0, 4))) {
+					newsBody = newsBody.replace(source, URLCenter.getImageAddr(source));
 				}
-
-				loadDataWithBaseURL(newsBody);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -50,7 +50,6 @@ public class NoticeActivity extends BaseFragmentActivity {
         Log.e("RankNewsActivity", "onCreate");
 
         initView();
-        initData();
     }
 
     private void initData() {
@@ -88,6 +87,7 @@ public class NoticeActivity extends BaseFragmentActivity {
                                 Log.d("onScroll", String.valueOf(view.getLastVisiblePosition()));
                                 currentPage = currentPage + 1;
                                 isMore = false;
+                                isLastRow = false;
                                 new RankNewsTask(typeNum, currentPage).execute();
                             }
                         }
@@ -169,6 +169,10 @@ public class NoticeActivity extends BaseFragmentActivity {
                 resetMoreBtnStatus(result.getData());
                 mAdapter.addAll(result.getData());
                 mAdapter.notifyDataSetChanged();
+            } else if (!isMore) { // 加载更多失败, 回到上一页
+                currentPage--;
+                isMore = true;
+                isLastRow = true;
             }
         }
     }
@@ -178,8 +182,8 @@ public class NoticeActivity extends BaseFragmentActivity {
         super.onResume();
         Log.e("MainActivity", "onResume");
 
-        if (CacheCenter.getCurrentUser() != null) {
-            new RankNewsTask(typeNum, currentPage).execute();
+        if (CacheCenter.getCurrentUser() != null && mAdapter.isEmpty()) {
+            initData();
         }
     }
 

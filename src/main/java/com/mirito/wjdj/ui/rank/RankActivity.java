@@ -93,6 +93,7 @@ public class RankActivity extends BaseFragmentActivity {
 							Log.d("onScroll", String.valueOf(view.getLastVisiblePosition()));
 							currentPage = currentPage + 1;
 							isMore = false;
+							isLastRow = false;
 							new RankNewsTask(typeNum, currentPage).execute();
 						}
 						break;
@@ -143,7 +144,9 @@ public class RankActivity extends BaseFragmentActivity {
 					isMoreBtn = false;
 				}else {
 					isMoreBtn = true;
-					mListView.addFooterView(getFooterView());
+					if (mListView.getFooterViewsCount() == 0) {
+						mListView.addFooterView(getFooterView());
+					}
 				}
 				isMore = true;
 				listViewCount = result.getData().size();
@@ -155,6 +158,10 @@ public class RankActivity extends BaseFragmentActivity {
 				resetMoreBtnStatus(result.getData());
 				mAdapter.addAll(result.getData());
 				mAdapter.notifyDataSetChanged();
+			} else if (!isMore) { // 加载更多失败, 回到上一页
+				currentPage--;
+				isMore = true;
+				isLastRow = true;
 			}
 		}
 	}

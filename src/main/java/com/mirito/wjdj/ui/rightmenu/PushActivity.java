@@ -93,6 +93,7 @@ public class PushActivity extends BaseFragmentActivity {
 							Log.d("onScroll", String.valueOf(view.getLastVisiblePosition()));
 							currentPage = currentPage + 1;
 							isMore = false;
+							isLastRow = false;
 							new PushNewsTask(currentPage).execute();
 						}
 						break;
@@ -154,6 +155,10 @@ public class PushActivity extends BaseFragmentActivity {
 				resetMoreBtnStatus(result.getData());
 				mAdapter.addAll(result.getData());
 				mAdapter.notifyDataSetChanged();
+			} else if (!isMore) { // 加载更多失败, 回到上一页
+				currentPage--;
+				isMore = true;
+				isLastRow = true;
 			}
 		}
 	}

@@ -104,6 +104,7 @@ public class SearchActivity extends BaseFragmentActivity {
 						Log.d("onScroll", String.valueOf(view.getLastVisiblePosition()));
 						currentPage++;
 						isMore = false;
+						isLastRow = false;
 						new SearchNewsTask(mInputStr, currentPage).execute();
 
 					}
@@ -174,6 +175,10 @@ public class SearchActivity extends BaseFragmentActivity {
 				resetMoreBtnStatus(result.getData());
 				mAdapter.addAll(result.getData());
 				mAdapter.notifyDataSetChanged();
+			} else if (!isMore) { // 加载更多失败, 回到上一页
+				currentPage--;
+				isMore = true;
+				isLastRow = true;
 			}
 		}
 	}

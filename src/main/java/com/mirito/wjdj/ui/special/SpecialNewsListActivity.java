@@ -70,7 +70,9 @@ public class SpecialNewsListActivity extends BackActivity {
 				mLlSingleFragment.setVisibility(View.VISIBLE);
 				SpecialNewsFragment fragment = SpecialNewsFragment.newInstance(specialId);
 				FragmentManager fm = getSupportFragmentManager();
-				fm.beginTransaction().add(R.id.ll_single_fragment_special_news, fragment, "").commit();
+				if (fm.findFragmentById(R.id.ll_single_fragment_special_news) == null) {
+					fm.beginTransaction().add(R.id.ll_single_fragment_special_news, fragment, "").commit();
+				}
 			}
 		}
 	}

@@ -95,6 +95,7 @@ public class VideoItemDetialActivity extends BackActivity {
 
 		@Override
 		public void onClick(View v) {
+			obj = CacheCenter.getCurrentNewsId();
 			if (obj instanceof ArrayList) {
 				list = (ArrayList<Integer>) obj;
 				if (list.contains(Integer.parseInt(newsId))) {
@@ -106,7 +107,8 @@ public class VideoItemDetialActivity extends BackActivity {
 				}
 			} else {
 				list = new ArrayList<Integer>();
-				getBtnRight().setImageResource(R.drawable.favourite_off);
+				list.add(0, Integer.parseInt(newsId));
+				getBtnRight().setImageResource(R.drawable.favourite_no);
 			}
 			CacheCenter.cacheCurrentNewsId(list);
 		}

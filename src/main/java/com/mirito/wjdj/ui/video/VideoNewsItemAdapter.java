@@ -60,6 +60,8 @@ public class VideoNewsItemAdapter extends ArrayAdapter<News> {
 		if (!TextUtils.isEmpty(item.getIconPic())) {
 			viewHolder.videoIcon.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(item.getIconPic(),viewHolder.videoIcon);
+		} else {
+			viewHolder.videoIcon.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

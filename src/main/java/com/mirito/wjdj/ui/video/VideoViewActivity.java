@@ -170,7 +170,9 @@ public class VideoViewActivity extends Activity implements OnCompletionListener,
 	protected void onResume() {
 		super.onResume();
 		if (intPositionWhenPause >= 0) {
+			videoView.resume(); // onPause released the player
 			videoView.seekTo(intPositionWhenPause);
+			videoView.start();
 			intPositionWhenPause = -1;
 		}
 	}
