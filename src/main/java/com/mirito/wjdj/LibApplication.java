@@ -59,7 +59,7 @@ public class LibApplication extends Application {
 	private void initialize(){
 		try {
 			PackageManager manager = getPackageManager();
-			PackageInfo info = manager.getPackageInfo(getPackageName(), 1);
+			PackageInfo info = manager.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
 			if(info != null){
 				appVersion = info.versionName;
 				appVersionCode = info.versionCode;

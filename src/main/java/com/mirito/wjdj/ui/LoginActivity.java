@@ -22,6 +22,7 @@ import com.mirito.wjdj.net.ServiceCenter;
 import com.mirito.wjdj.okservice.OkServiceFactory;
 import com.mirito.wjdj.toast.MyToast;
 import com.mirito.wjdj.ui.user.DepartmentActivity;
+import com.mirito.wjdj.util.Const;
 import com.mirito.wjdj.widget.LoadProcessDialog;
 
 import java.io.IOException;
@@ -254,7 +255,7 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
                 try {
                     JSONObject obj = new JSONObject(result);
                     int code = obj.optInt("code");
-                    if (code == 1) {
+                    if (code == Result.CODE_SUCCEED) {
                         String userToken = obj
                                 .optString("authentication_token");
                         String userPhone = obj.optString("phone");
@@ -276,7 +277,7 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
 
                         CacheCenter.cacheCurrentUser(user);
                         // finish self activity
-                        setResult(2, getIntent());
+                        setResult(Const.RESULT_LOGIN_SUCCESS, getIntent());
                         finish();
                     } else {
                         String message = obj.optString("message");

@@ -33,6 +33,7 @@ import com.mirito.wjdj.ui.basic.BasicMainActivity;
 import com.mirito.wjdj.ui.dangwu.DangwuActivity;
 import com.mirito.wjdj.ui.livenews.LiveNewsFragmentActivity;
 import com.mirito.wjdj.ui.user.EditInfoActivity;
+import com.mirito.wjdj.util.Const;
 import com.mirito.wjdj.util.Utils;
 
 @SuppressWarnings("deprecation")
@@ -260,11 +261,11 @@ public class Main2Activity extends BaseActivityGroup implements View.OnClickList
                 sb.append(location.getAddrStr());
 
                 StringBuffer error = new StringBuffer(256);
-                if (location.getLocType() == 167) {
+                if (location.getLocType() == BDLocation.TypeServerError) {
                     error.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因\n");
-                } else if (location.getLocType() == 63) {
+                } else if (location.getLocType() == BDLocation.TypeNetWorkException) {
                     error.append("网络不同导致定位失败，请检查网络是否通畅\n");
-                } else if (location.getLocType() == 62) {
+                } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                     error.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机\n");
                 }
                 Logger.d("leo", "bdLocating:" + sb);
@@ -292,10 +293,10 @@ public class Main2Activity extends BaseActivityGroup implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_FOR_LOGIN) {
             switch (resultCode) {
-            case 0:
+            case Const.RESULT_LOGIN_BACK:
                 mMenuNews.setChecked(true);
                 break;
-            case 2:
+            case Const.RESULT_LOGIN_SUCCESS:
                 mMenuNews.setChecked(true);
                 bindJPushId();
                 break;

@@ -48,6 +48,7 @@ import com.mirito.wjdj.ui.rightmenu.PushActivity;
 import com.mirito.wjdj.ui.rightmenu.SearchActivity;
 import com.mirito.wjdj.ui.special.SpecialNewsActivity;
 import com.mirito.wjdj.ui.video.VideoFragmentActivity;
+import com.mirito.wjdj.util.Const;
 import com.mirito.wjdj.util.DateString;
 import com.mirito.wjdj.util.PreferenceHelper;
 import com.mirito.wjdj.util.Utils;
@@ -122,7 +123,7 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
 						noticeBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tongzhi, 0, 0, 0);
 
 					} else {
-						startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 1);
+						startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), Const.REQUEST_LOGIN);
 					}
 					break;
 				case R.id.menu_left_lecture:
@@ -134,7 +135,7 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
 							changeActivity(WebBrowserActivity.class,url);
 							title = getString(R.string.menu_left_lecture);
 						}else{
-							startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 1);
+							startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), Const.REQUEST_LOGIN);
 						}
 					break;
 				default:
@@ -346,7 +347,7 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
 		mBtnLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 1);
+				startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), Const.REQUEST_LOGIN);
 			}
 		});
 
@@ -515,12 +516,12 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1:
+		case Const.REQUEST_LOGIN:
 			switch (resultCode) {
-			case 0:
+			case Const.RESULT_LOGIN_BACK:
 				mNewsBtn.setChecked(true);
 				break;
-			case 2:
+			case Const.RESULT_LOGIN_SUCCESS:
 				mGroupLeft.clearCheck();
 				noticeBtn.setChecked(true);
 				showUserPhone();

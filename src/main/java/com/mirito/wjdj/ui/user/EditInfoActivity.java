@@ -252,7 +252,7 @@ public class EditInfoActivity extends BackActivity implements OnClickListener {
 				try {
 					JSONObject obj = new JSONObject(result);
 					int code = obj.optInt("code");
-					if (code == 1) {
+					if (code == Result.CODE_SUCCEED) {
 						User user = CacheCenter.getCurrentUser();
 						user.setUserName(userName);
 						user.setWorkplace(workPlace);
