@@ -8,8 +8,7 @@ public class JniEncode {
 
 	public synchronized static String getEncodePassword(String password, String device_id) {
 		long timeInSeconds = System.currentTimeMillis() / 1000;
-		String pwd = YLEncode.composePassword(password, device_id, String.valueOf(timeInSeconds));
-		return pwd;
+		return YLEncode.composePassword(password, device_id, String.valueOf(timeInSeconds));
 	}
 
 	public synchronized static String getEncodeUrl(String uri, String deviceId, String deviceInfo) {
@@ -17,8 +16,6 @@ public class JniEncode {
 		Logger.i(TAG, "URI: " + uri);
 		Logger.i(TAG, "DEVICE_INFO: "+deviceInfo);
 		Logger.i(TAG, "DEVICE_ID: "+deviceId);
-		String url = YLEncode.composeUri(uri, deviceId, deviceInfo, String.valueOf(timeInSeconds));
-		
-		return url;
+		return YLEncode.composeUri(uri, deviceId, deviceInfo, String.valueOf(timeInSeconds));
 	}
 }

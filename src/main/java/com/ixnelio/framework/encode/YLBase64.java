@@ -21,7 +21,6 @@ public class YLBase64 {
         source = source.replace('_', '/');
         source = source.replace('.', '=');
         
-        byte[] data = Base64.decode(source, Base64.NO_WRAP);
-        return data;
+        return Base64.decode(source, Base64.NO_WRAP);
     }
 }

@@ -44,11 +44,7 @@ public class CacheCenter {
 	 * 获取记录的新闻id
 	 */
 	public static Object getCurrentNewsId() {
-		Object obj = FileKit.getObject(MyApplication.getInstance(), "news_collection_id");
-		if (obj != null) {
-			return obj;
-		}
-		return null;
+		return FileKit.getObject(MyApplication.getInstance(), "news_collection_id");
 	}
 
 	/**

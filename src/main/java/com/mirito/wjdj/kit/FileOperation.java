@@ -241,8 +241,7 @@ public class FileOperation {
 
     public static String getString(File file) {
         byte[] bytes = read(file, true);
-        String str = bytes != null ? new String(bytes) : null;
-        return str;
+        return bytes != null ? new String(bytes) : null;
     }
 
     public static byte[] getByteArray(File file) {

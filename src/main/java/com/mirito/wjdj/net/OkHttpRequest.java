@@ -97,8 +97,7 @@ public class OkHttpRequest {
         }
 
         public Response execute() throws IOException {
-            Response response = OkHttpRequest.execute(url, tag, headers, params, null, files);
-            return response;
+            return OkHttpRequest.execute(url, tag, headers, params, null, files);
         }
 
         public void execute(Callback callback) throws IOException {

@@ -121,22 +121,10 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
 
         String userName = mEtUserName.getText().toString().trim();
         String workPlace = mEtWorkUnit.getText().toString().trim();
-        Object object = mEtDepartment.getTag();
-        Data departmentData = null;
-        if (object == null) {
-            // do nothing
-        } else {
-            departmentData = (Data) object;
-        }
+        Data departmentData = (Data) mEtDepartment.getTag();
 
         String job = mEtJob.getText().toString().trim();
-        Object obj = mEtLevel.getTag();
-        Data levelData = null;
-        if (obj == null) {
-            // do nothing
-        } else {
-            levelData = (Data) obj;
-        }
+        Data levelData = (Data) mEtLevel.getTag();
 
         if (TextUtils.isEmpty(userName)) {
             MyToast.show(this, "姓名不能为空");

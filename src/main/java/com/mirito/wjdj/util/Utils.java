@@ -625,10 +625,9 @@ public class Utils {
         Canvas c = new Canvas(bitmap);
         scrollView.getRefreshableView().draw(c);
         // 转换成image  
-        Bitmap image = bitmap;  
         ByteArrayOutputStream stream = new ByteArrayOutputStream();  
-        image.compress(Bitmap.CompressFormat.JPEG, 20, stream);  
-        return image;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream);  
+        return bitmap;
     }
     
     /**

@@ -21,8 +21,7 @@ public class ImageViewAdapter extends FragmentPagerAdapter{
 
 	@Override
 	public Fragment getItem(int position) {
-		ImageViewFragment fragment = new ImageViewFragment(mImageList.get(position),mImageList);
-		return fragment;
+		return new ImageViewFragment(mImageList.get(position),mImageList);
 	}
 
 	@Override

@@ -305,8 +305,7 @@ public class NewsDetailActivity extends BackActivity {
 
 			if (result != null) {
 				if (result.isSuceed()) {
-					News news = new News();
-					news = result.getData();
+					News news = result.getData();
 					title.setText(news.getTitle());
 
 					final StringBuilder s = new StringBuilder();

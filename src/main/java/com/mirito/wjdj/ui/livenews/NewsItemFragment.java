@@ -140,7 +140,7 @@ public class NewsItemFragment extends ListMoreFragment<News> {
         mBannerIndicator = (IndexerView) view.findViewById(R.id.livenews_banner_indicator);
         // banner为屏幕宽度 * 300 / 750
         int heightPx = (int) (mScreenWidthPx * 300 / 750.0F);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (heightPx));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightPx);
         mBannerViewPager.setLayoutParams(layoutParams);
         mBannerIndicator.setViewPager(mBannerViewPager);
         mBannerHeadView.setVisibility(View.GONE);

@@ -146,8 +146,7 @@ public class VideoItemDetialActivity extends BackActivity {
 			super.onPostExecute(result);
 			mLoadDialog.dismiss();
 			if (result != null && result.isSuceed()) {
-				News news = new News();
-				news = result.getData();
+				News news = result.getData();
 				title.setText(news.getTitle());
 				source.setText(getString(R.string.video_source)
 						+ news.getSource());
