@@ -280,7 +280,7 @@ public class Main2Activity extends BaseActivityGroup implements View.OnClickList
         }
 
         @Override
-        public void onConnectHotSpotMessage(String s, int i) {
+        public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
 
         }
     };

@@ -22,8 +22,8 @@ public class DangwuMainAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return DangwuItemFragment.newInstance(items.get(arg0).getGuid());
+	public Fragment getItem(int position) {
+		return DangwuItemFragment.newInstance(items.get(position).getGuid());
 	}
 
 	@Override

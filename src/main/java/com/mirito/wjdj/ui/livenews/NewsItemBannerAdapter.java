@@ -18,8 +18,8 @@ public class NewsItemBannerAdapter extends FragmentStatePagerAdapter{
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        return NewsItemBannerFragment.newInstance(items.get(arg0));
+    public Fragment getItem(int position) {
+        return NewsItemBannerFragment.newInstance(items.get(position));
     }
 
     @Override

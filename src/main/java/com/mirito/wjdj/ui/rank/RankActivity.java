@@ -119,7 +119,7 @@ public class RankActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		protected Result<List<News>> doInBackground(Void... arg0) {
+		protected Result<List<News>> doInBackground(Void... params) {
 			Result<List<News>> rankNewsList = null;
 			try {
 				rankNewsList = ServiceCenter.getRankNewsList(type,page);

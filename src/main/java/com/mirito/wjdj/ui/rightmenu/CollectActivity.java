@@ -93,7 +93,7 @@ public class CollectActivity extends BaseFragmentActivity {
 	
 	class CollectNewsTask extends AsyncTask<Void, Void, Result<List<News>>> {
 		@Override
-		protected Result<List<News>> doInBackground(Void... arg0) {
+		protected Result<List<News>> doInBackground(Void... params) {
 			Result<List<News>> collectNewsList = null;
 			try {
 				collectNewsList = ServiceCenter.getCollectNewsList();

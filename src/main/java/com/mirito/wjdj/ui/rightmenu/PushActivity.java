@@ -118,7 +118,7 @@ public class PushActivity extends BaseFragmentActivity {
 		}
 		
 		@Override
-		protected Result<List<News>> doInBackground(Void... arg0) {
+		protected Result<List<News>> doInBackground(Void... params) {
 			Result<List<News>> pushNewsList = null;
 			try {
 				pushNewsList = ServiceCenter.getPushNewsList(page);

@@ -90,8 +90,8 @@ public class SpecialNewsListActivity extends BackActivity {
 		}
 		
 		@Override
-		public Fragment getItem(int arg0) {
-			return SpecialNewsFragment.newInstance(items.get(arg0).getId());
+		public Fragment getItem(int position) {
+			return SpecialNewsFragment.newInstance(items.get(position).getId());
 		}
 
 		@Override

@@ -26,8 +26,8 @@ public class VideoMainAdapter extends FragmentPagerAdapter{
 	}
 	
 	@Override
-	public Fragment getItem(int arg0) {
-		return VideoItemFragment.newInstance(items.get(arg0).getGuid());
+	public Fragment getItem(int position) {
+		return VideoItemFragment.newInstance(items.get(position).getGuid());
 	}
 	@Override
 	public int getCount() {
