@@ -28,12 +28,12 @@ public class AutoUpdate {
 
     private static final String URL_FEEDBACK_MARKET = "market://details?id=";
 
-    private boolean NEWEST_DIALOG = false; // 是否在已经是最新版本时显示提示面板
+    private boolean showNewestToast = false; // 是否在已经是最新版本时显示提示面板
 
     public AutoUpdate(Context mContext, boolean showToast) {
         this.context = mContext;
         getCurrentVersion();
-        NEWEST_DIALOG = showToast;
+        showNewestToast = showToast;
     }
 
     public void check(String url) {
@@ -137,7 +137,7 @@ public class AutoUpdate {
                     if (result.versioncode != null && Float.valueOf(result.versioncode) > Float.valueOf(versionCode)) {
                         Logger.i(TAG, "Newest Version: " + result + ", Local Version: " + versionName);
                         showUpdateDialog(result);
-                    } else if (NEWEST_DIALOG) {
+                    } else if (showNewestToast) {
                         MyToast.show(context, "当前已是最新版本");
                     }
                 }

@@ -122,7 +122,7 @@ public class PushService extends Service {
     
     public void excuteSinglePush() {
 		try {
-			PushMessage testMessage = new PushMessage();
+			PushMessage message = new PushMessage();
 		    try {
 			String result = ServiceCenter.getPushNews();
 			JSONObject jsonObject = new JSONObject(result);
@@ -130,16 +130,16 @@ public class PushService extends Service {
 			String newsId = jsonObject.optString("news_id");
 			String alert = jsonObject.optString("content");
 			String path = jsonObject.optString("videolink");
-			testMessage.setId(newsId);
-            testMessage.setAlert(alert);
-            testMessage.setPath(path);
+			message.setId(newsId);
+            message.setAlert(alert);
+            message.setPath(path);
 		    } catch (JSONException e) {
 	    	Logger.d(TAG, e.toString());
 		    }
-	        if (testMessage == null || "-1".equals(testMessage.getId())){
+	        if (message == null || "-1".equals(message.getId())){
 	    		return;
 	    	}
-	        showAlarm(testMessage);
+	        showAlarm(message);
 		} catch (Exception e) {
 			Logger.e(TAG, e.getMessage(),e);
 		}

@@ -201,12 +201,12 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
         LoadProcessDialog mLoadDialog;
 
         String      mPhone;
-        String      mPassword;
+        String      mAuthCode;
 
-        public LoginTask(String phone, String password, String userName,
+        public LoginTask(String phone, String authCode, String userName,
                 String workPlace, String department_id, String level_id,
                 String job) {
-            mPassword = password;
+            mAuthCode = authCode;
             mPhone = phone;
             this.userName = userName;
             this.workPlace = workPlace;
@@ -227,7 +227,7 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
         protected String doInBackground(Void... params) {
             String jsonString = null;
             try {
-                jsonString = ServiceCenter.login(mPhone, mPassword, userName,
+                jsonString = ServiceCenter.login(mPhone, mAuthCode, userName,
                         workPlace, department_id, level_id, job);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -339,20 +339,20 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
                 .enqueue(new Callback<Result<List<Data>>>() {
 
                     @Override
-                    public void onResponse(Call<Result<List<Data>>> arg0,
-                            Response<Result<List<Data>>> arg1) {
+                    public void onResponse(Call<Result<List<Data>>> call,
+                            Response<Result<List<Data>>> response) {
                         hideProgress();
-                        if (arg1.isSuccessful()
-                                && arg1.body().isSuceed()) {
-                            other_id = arg1.body().getOther_id();
+                        if (response.isSuccessful()
+                                && response.body().isSuceed()) {
+                            other_id = response.body().getOther_id();
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<Result<List<Data>>> arg0,
-                            Throwable arg1) {
+                    public void onFailure(Call<Result<List<Data>>> call,
+                            Throwable t) {
                         hideProgress();
-                        arg1.printStackTrace();
+                        t.printStackTrace();
 
                     }
                 });

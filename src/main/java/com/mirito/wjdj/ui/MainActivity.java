@@ -274,8 +274,8 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
 	}
 
 	private void initViews() {
-		ImageButton handler = (ImageButton) findViewById(R.id.id_main_menu);
-		handler.setOnClickListener(new View.OnClickListener() {
+		ImageButton menuButton = (ImageButton) findViewById(R.id.id_main_menu);
+		menuButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (menu != null) {
@@ -284,8 +284,8 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
 			}
 		});
 
-		ImageButton user = (ImageButton) findViewById(R.id.id_main_user);
-		user.setOnClickListener(new View.OnClickListener() {
+		ImageButton userButton = (ImageButton) findViewById(R.id.id_main_user);
+		userButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (menu != null) {
@@ -662,18 +662,18 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
 				sb.append(location.getLongitude());
 				sb.append("\naddr : ");
 				sb.append(location.getAddrStr());
-				StringBuffer sb1 = new StringBuffer(256);
+				StringBuffer error = new StringBuffer(256);
 				if (location.getLocType() == BDLocation.TypeServerError) {
-					sb1.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因\n");
+					error.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因\n");
 				} else if (location.getLocType() == BDLocation.TypeNetWorkException) {
-					sb1.append("网络不同导致定位失败，请检查网络是否通畅\n");
+					error.append("网络不同导致定位失败，请检查网络是否通畅\n");
 				} else if (location.getLocType() == BDLocation.TypeCriteriaException) {
-					sb1.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机\n");
+					error.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机\n");
 				}
 				Logger.d("leo", "bdLocating:" + sb);
-				String resultStr = sb1.toString();
-				if (!TextUtils.isEmpty(resultStr)) {
-					MyToast.show(resultStr);
+				String errorStr = error.toString();
+				if (!TextUtils.isEmpty(errorStr)) {
+					MyToast.show(errorStr);
 				}
 			} else {
 				Logger.d("leo", "TypeServerError:");
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivityGroup implements View.OnClickListe
 		}
 
 		@Override
-		public void onConnectHotSpotMessage(String arg0, int arg1) {}
+		public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {}
 	};
 
 	public BDLocation getBDLocation() {

@@ -120,7 +120,7 @@ public class NewsDetailActivity extends BackActivity {
 		mIndexerView.setViewPager(viewPager);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 			@Override
-			public void onPageScrolled(int position, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				Log.e("onPageScrolled", String.valueOf(position));
 			}
 			@Override
@@ -334,8 +334,8 @@ public class NewsDetailActivity extends BackActivity {
 						int posindex = newsBody.indexOf("background-color:")
 								+ 17;
 						int posindex7 = posindex + 7;
-						String abc = newsBody.substring(posindex, posindex7);
-						newsBody = newsBody.replace(abc,
+						String backgroundColor = newsBody.substring(posindex, posindex7);
+						newsBody = newsBody.replace(backgroundColor,
 								"#FFFFFFFF");
 					}
 

@@ -53,7 +53,7 @@ public class NoticeActivity extends BaseFragmentActivity {
     }
 
     private void initData() {
-        new RankNewsTask(typeNum, currentPage).execute();
+        new NoticeNewsTask(typeNum, currentPage).execute();
     }
 
     private void initView() {
@@ -88,7 +88,7 @@ public class NoticeActivity extends BaseFragmentActivity {
                                 currentPage = currentPage + 1;
                                 isMore = false;
                                 isLastRow = false;
-                                new RankNewsTask(typeNum, currentPage).execute();
+                                new NoticeNewsTask(typeNum, currentPage).execute();
                             }
                         }
                         break;
@@ -104,7 +104,7 @@ public class NoticeActivity extends BaseFragmentActivity {
             @Override
             public void onRefresh() {
                 currentPage = 1;
-                new RankNewsTask(typeNum, currentPage).execute();
+                new NoticeNewsTask(typeNum, currentPage).execute();
             }
         });
 
@@ -120,27 +120,27 @@ public class NoticeActivity extends BaseFragmentActivity {
         return 10;
     }
 
-    class RankNewsTask extends AsyncTask<Void, Void, Result<List<News>>> {
+    class NoticeNewsTask extends AsyncTask<Void, Void, Result<List<News>>> {
 
         int type;
         int page;
 
-        public RankNewsTask(int typeNum, int currentPage) {
+        public NoticeNewsTask(int typeNum, int currentPage) {
             type = typeNum;
             page = currentPage;
         }
 
         @Override
         protected Result<List<News>> doInBackground(Void... params) {
-            Result<List<News>> mRankNewsResult = null;
+            Result<List<News>> mNoticeNewsResult = null;
 
             try {
                 User user = CacheCenter.getCurrentUser();
-                mRankNewsResult = ServiceCenter.getNoticeNewsList(user, page);
+                mNoticeNewsResult = ServiceCenter.getNoticeNewsList(user, page);
             } catch (IOException e) {
                 Logger.e("", "", e);
             }
-            return mRankNewsResult;
+            return mNoticeNewsResult;
         }
 
         @Override

@@ -35,7 +35,7 @@ public class DepartmentActivity extends BackActivity {
 	EditText mSerachText;
 	SwipeRefreshLayout mSwipeRefreshLayout;
 	ListView mListView;
-	DepartmentAdapter mProvinceAdapter;
+	DepartmentAdapter mDepartmentAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,8 +50,8 @@ public class DepartmentActivity extends BackActivity {
 		mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.province_list_refresh);
 		mSwipeRefreshLayout.setColorScheme(R.color.menu_red, R.color.menu_red, R.color.menu_red, R.color.menu_red);
 		mListView = (ListView) findViewById(R.id.province_list);
-		mProvinceAdapter = new DepartmentAdapter(this);
-		mListView.setAdapter(mProvinceAdapter);
+		mDepartmentAdapter = new DepartmentAdapter(this);
+		mListView.setAdapter(mDepartmentAdapter);
 		mSwipeRefreshLayout
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -66,9 +66,9 @@ public class DepartmentActivity extends BackActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				try {
-					Data mProvince = (Data) parent.getItemAtPosition(position);
+					Data data = (Data) parent.getItemAtPosition(position);
 					Intent intent = new Intent();
-					intent.putExtra(EXTRA_DATA, mProvince);
+					intent.putExtra(EXTRA_DATA, data);
 					setResult(RESULT_OK, intent);
 					finish();
 				} catch (Exception e) {
@@ -91,8 +91,8 @@ public class DepartmentActivity extends BackActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (mProvinceAdapter != null) {
-					mProvinceAdapter.getFilter().filter(s.toString());
+				if (mDepartmentAdapter != null) {
+					mDepartmentAdapter.getFilter().filter(s.toString());
 				}
 			}
 		});
@@ -128,9 +128,9 @@ public class DepartmentActivity extends BackActivity {
 								&& response.body().isSuceed()) {
 							List<Data> datas = response.body().getData();
 							if (datas != null) {
-								mProvinceAdapter.clear();
-								mProvinceAdapter.addAll(datas);
-								mProvinceAdapter.notifyDataSetChanged();
+								mDepartmentAdapter.clear();
+								mDepartmentAdapter.addAll(datas);
+								mDepartmentAdapter.notifyDataSetChanged();
 							}
 						}
 					}
@@ -161,9 +161,9 @@ public class DepartmentActivity extends BackActivity {
 								&& response.body().isSuceed()) {
 							List<Data> datas = response.body().getData();
 							if (datas != null) {
-								mProvinceAdapter.clear();
-								mProvinceAdapter.addAll(datas);
-								mProvinceAdapter.notifyDataSetChanged();
+								mDepartmentAdapter.clear();
+								mDepartmentAdapter.addAll(datas);
+								mDepartmentAdapter.notifyDataSetChanged();
 							}
 						}
 					}

@@ -33,10 +33,10 @@ public class DepartmentAdapter extends ArrayAdapter<Data> {
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		Data mProvince = getItem(position);
+		Data data = getItem(position);
 
-		if (mProvince != null) {
-			mHolder.name.setText(mProvince.getName());
+		if (data != null) {
+			mHolder.name.setText(data.getName());
 			mHolder.code.setText("");
 			mHolder.section.setVisibility(View.GONE);
 		}
